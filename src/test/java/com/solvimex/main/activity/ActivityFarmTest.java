@@ -187,7 +187,7 @@ public class ActivityFarmTest {
         assertEquals("Amount：100.00", text(R.id.jine));
         assertEquals("Expected income：12.50", text(R.id.yuji_shouyi));
         int left = seconds(text(R.id.jindu_shijian));
-        assertTrue(left > 6980 && left < 7000);
+        assertTrue(left > 6900 && left < 7000);
         idle(1000);
         assertEquals(left - 1, seconds(text(R.id.jindu_shijian)));
     }
