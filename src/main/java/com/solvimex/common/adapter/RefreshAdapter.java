@@ -12,12 +12,10 @@ import java.util.List;
  */
 public abstract class RefreshAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    protected Context mContext;
     protected LayoutInflater mInflater;
     protected List<T> mList = new ArrayList<>();
 
     public RefreshAdapter(Context context) {
-        mContext = context;
         mInflater = LayoutInflater.from(context);
     }
 
