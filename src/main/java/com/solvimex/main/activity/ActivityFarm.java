@@ -285,6 +285,9 @@ public class ActivityFarm extends AbsActivity implements View.OnClickListener, F
                     caiZai.setVisibility(View.INVISIBLE);
                     isYiCaiZai = true;
                 }
+                if (mHandler != null) {
+                    mHandler.sendEmptyMessageDelayed(10, 300);
+                }
             }
         });
     }
@@ -299,6 +302,9 @@ public class ActivityFarm extends AbsActivity implements View.OnClickListener, F
         }
         if (mLikeAnimtor != null) {
             mLikeAnimtor.cancel();
+        }
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
         }
         mHandler = null;
         super.onDestroy();
@@ -325,10 +331,8 @@ public class ActivityFarm extends AbsActivity implements View.OnClickListener, F
             FarmPlantingRecords.forward(mContext);
         }
         if (vId == R.id.caizai) {
+            // The reload, message 10, follows the harvest's answer.
             caiZai();
-            // The reload is not tied to the harvest response. Message 10 fires 300 ms after the
-            // tap, clears pending ticks and refetches the main data.
-            mHandler.sendEmptyMessageDelayed(10, 300);
         }
     }
 
@@ -532,6 +536,7 @@ public class ActivityFarm extends AbsActivity implements View.OnClickListener, F
         mPopupWindow.setTouchable(true);
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.showAtLocation(mAppBarLayout, Gravity.CENTER, 0, 0);
+        toggleBright();
         // Dismissing the popup, by the close button, the seed button or an outside touch, starts
         // the background alpha animation.
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

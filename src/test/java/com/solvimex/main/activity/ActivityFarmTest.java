@@ -243,6 +243,7 @@ public class ActivityFarmTest {
             }
         }
         assertEquals(IconUtil.getsFarmHongBaoAnim().subList(0, 4), frames.subList(0, 4));
+        assertEquals(0.7f, farm.getWindow().getAttributes().alpha, 0.01f);
 
         content.findViewById(R.id.no_seed_fl).performClick();
         assertEquals(FarmSeedMall.class.getName(), next().getComponent().getClassName());
@@ -250,7 +251,7 @@ public class ActivityFarmTest {
         for (int i = 0; i < 50; i++) {
             idle(20);
         }
-        assertEquals(0.7f, farm.getWindow().getAttributes().alpha, 0.01f);
+        assertEquals(1f, farm.getWindow().getAttributes().alpha, 0.01f);
         controller.pause().resume();
         settle();
         assertFalse(popup.isShowing());
