@@ -121,7 +121,7 @@ public class ActivityFarm extends AbsActivity implements View.OnClickListener, F
         showHongBao = getIntent().getBooleanExtra("showHongBao", false);
         setTitle(WordUtil.getString(R.string.tuijianhaowu));
 
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
+        mAppBarLayout = findViewById(R.id.appBarLayout);
         mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -142,7 +142,7 @@ public class ActivityFarm extends AbsActivity implements View.OnClickListener, F
 
             }
         });
-        farmScrollTop = (RelativeLayout) findViewById(R.id.farm_scroll_top);
+        farmScrollTop = findViewById(R.id.farm_scroll_top);
 
         findViewById(R.id.farm_back).setOnClickListener(this);
         findViewById(R.id.farm_add).setOnClickListener(this);
@@ -150,18 +150,18 @@ public class ActivityFarm extends AbsActivity implements View.OnClickListener, F
         findViewById(R.id.baifang).setOnClickListener(this);//拜访收藏
         findViewById(R.id.zhongzhi_jilu).setOnClickListener(this);//种植记录
 
-        llMore = (LinearLayout) findViewById(R.id.ll_more);
+        llMore = findViewById(R.id.ll_more);
         llMore.setOnClickListener(this);
 
-        jieGuoRl = (RelativeLayout) findViewById(R.id.shu_kaifa_rl);
+        jieGuoRl = findViewById(R.id.shu_kaifa_rl);
         jieGuoRl.setOnClickListener(this);
-        kaihuaJiegou = (ImageView) findViewById(R.id.kaihua_jiegou);
+        kaihuaJiegou = findViewById(R.id.kaihua_jiegou);
         kaihuaJiegou.setOnClickListener(this);
-        caiZai = (ImageView) findViewById(R.id.caizai);
+        caiZai = findViewById(R.id.caizai);
         caiZai.setOnClickListener(this);
-        zhuangYa = (ImageView) findViewById(R.id.zhuang_ya);
+        zhuangYa = findViewById(R.id.zhuang_ya);
         zhuangYa.setOnClickListener(this);
-        faYa = (ImageView) findViewById(R.id.faya);
+        faYa = findViewById(R.id.faya);
         faYa.setOnClickListener(this);
 
         progressBar = findViewById(R.id.progress_bar);
@@ -171,7 +171,7 @@ public class ActivityFarm extends AbsActivity implements View.OnClickListener, F
         llShouyiLan = findViewById(R.id.ll_shouyi_lan);
 
 
-        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
         refreshView.setLayoutManager(new GridLayoutManager(mContext, 2, GridLayoutManager.VERTICAL, false));
         refreshView.setRecyclerViewAdapter(new FarmMainViewAdapter(this, this));
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<FarmTuiJianShopBean>() {
@@ -546,10 +546,10 @@ public class ActivityFarm extends AbsActivity implements View.OnClickListener, F
             }
         });
 
-        noSeedFl = (FrameLayout) mPopupWindow.getContentView().findViewById(R.id.no_seed_fl);
-        ImageView noSeedChaCha = (ImageView) mPopupWindow.getContentView().findViewById(R.id.no_seed_chacha);
+        noSeedFl = mPopupWindow.getContentView().findViewById(R.id.no_seed_fl);
+        ImageView noSeedChaCha = mPopupWindow.getContentView().findViewById(R.id.no_seed_chacha);
 
-        imHongBao = (ImageView) mPopupWindow.getContentView().findViewById(R.id.no_seed_hongbao);
+        imHongBao = mPopupWindow.getContentView().findViewById(R.id.no_seed_hongbao);
         noSeedFl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
