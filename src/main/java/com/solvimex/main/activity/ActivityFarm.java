@@ -346,15 +346,15 @@ public class ActivityFarm extends AbsActivity implements View.OnClickListener, F
         long total = bean.getTotal();
         long now = bean.getNow();
         long start = bean.getStart();
-        long jun1 = now - start;
-        long jun2 = total - start;
+        long elapsed = now - start;
+        long duration = total - start;
 
-        long jun3 = total - now >= 0 ? total - now : 0;
+        long remaining = total - now >= 0 ? total - now : 0;
         boolean isKaiShi = false; // 是否开始
-        // Whenever total >= now, jun3 + jun1 - jun2 is zero, so this reduces to totalTime > 0.
+        // Whenever total >= now, remaining + elapsed - duration is zero, so this reduces to totalTime > 0.
         // When total < now, totalTime starts at total-now and the sum is positive. isKaiShi
         // therefore means time is still left, and false means the full-grown, harvestable state.
-        if (jun3 - totalTime + jun1 - jun2 < 0) {
+        if (remaining - totalTime + elapsed - duration < 0) {
             isKaiShi = true;
         } else {
             isKaiShi = false;
@@ -389,7 +389,7 @@ public class ActivityFarm extends AbsActivity implements View.OnClickListener, F
             // Progress counts the units since start plus those ticked off locally. The bean is not
             // refetched, so each tick drops totalTime by one and adds one to the numerator. With
             // start=0, total=100, now=40, the first call gives (60-59+40)/100 = 0.41, so 41.
-            double v = (jun3 - totalTime + jun1) / (double) jun2;
+            double v = (remaining - totalTime + elapsed) / (double) duration;
             int i = (int) (v * 100);
             progressBar.setProgress(i);
             // Stages: 0-24 sprout, 25-49 young plant, 50-74 flowering tree, 75-99 grown tree. The
