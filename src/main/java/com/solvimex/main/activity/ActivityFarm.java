@@ -48,7 +48,6 @@ import com.solvimex.main.http.MainHttpUtil;
 import com.solvimex.main.utils.IconUtil;
 import com.solvimex.mall.activity.GoodsDetailActivity;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -615,29 +614,29 @@ public class ActivityFarm extends AbsActivity implements View.OnClickListener, F
      * 倒计时刷新与数据重载
      */
     private static class MyHandler extends Handler {
-        private ActivityFarm mViewHolder;
+        private ActivityFarm mActivity;
 
-        public MyHandler(ActivityFarm homeHolder) {
-            mViewHolder = new WeakReference<ActivityFarm>(homeHolder).get();
+        public MyHandler(ActivityFarm activity) {
+            mActivity = activity;
         }
 
         @Override
         public void handleMessage(Message msg) {
-            if (mViewHolder != null) {
-                // 10 means reload after a harvest tap; 0 means a one-second countdown tick that
+            if (mActivity != null) {
+                // 10 means reload after a harvest; 0 means a one-second countdown tick that
                 // re-renders from the cached homeBean.
                 if (msg.what == 10) {
-                    mViewHolder.clearHandle();
-                    mViewHolder.checkMainData();
+                    mActivity.clearHandle();
+                    mActivity.checkMainData();
                 }
                 if (msg.what == 0) {
-                    mViewHolder.showProgress();
+                    mActivity.showProgress();
                 }
             }
         }
 
         public void release() {
-            mViewHolder = null;
+            mActivity = null;
         }
     }
 }
