@@ -73,13 +73,13 @@ public class ActivityFarm extends AbsActivity implements View.OnClickListener, F
 
     private String day, hour, minute, second;
 
-    private ValueAnimator mLikeAnimtor;
+    private ValueAnimator mHongBaoAnimator;
     // 红包动画
-    private Drawable[] mLikeAnimDrawables;
+    private Drawable[] mHongBaoAnimDrawables;
     /**
      * -1 means no frame has been set, so the first update always shows frame 0.
      */
-    private int mLikeAnimIndex = -1;
+    private int mHongBaoAnimIndex = -1;
     /**
      * 背景动画时间
      */
@@ -299,8 +299,8 @@ public class ActivityFarm extends AbsActivity implements View.OnClickListener, F
             mHandler.removeCallbacksAndMessages(null);
             mHandler.release();
         }
-        if (mLikeAnimtor != null) {
-            mLikeAnimtor.cancel();
+        if (mHongBaoAnimator != null) {
+            mHongBaoAnimator.cancel();
         }
         if (mPopupWindow != null) {
             mPopupWindow.dismiss();
@@ -477,35 +477,35 @@ public class ActivityFarm extends AbsActivity implements View.OnClickListener, F
     /**
      * 红包帧动画
      */
-    private void hongBaoScal() {
+    private void initHongBaoAnim() {
         List<Integer> data = IconUtil.getsFarmHongBaoAnim();
-        mLikeAnimDrawables = new Drawable[data.size()];
-        int length = mLikeAnimDrawables.length;
+        mHongBaoAnimDrawables = new Drawable[data.size()];
+        int length = mHongBaoAnimDrawables.length;
         for (int i = 0; i < length; i++) {
-            mLikeAnimDrawables[i] = ContextCompat.getDrawable(this, data.get(i));
+            mHongBaoAnimDrawables[i] = ContextCompat.getDrawable(this, data.get(i));
         }
-        if (mLikeAnimDrawables != null && mLikeAnimDrawables.length > 0) {
+        if (mHongBaoAnimDrawables != null && mHongBaoAnimDrawables.length > 0) {
             // The animated value runs from 0 to the frame count, and truncating it gives the frame
             // index. With 8 frames over 1000 ms, each frame lasts about 125 ms. The value equals
             // the count only at the very end, which the index < length check skips.
-            mLikeAnimtor = ValueAnimator.ofFloat(0, mLikeAnimDrawables.length);
+            mHongBaoAnimator = ValueAnimator.ofFloat(0, mHongBaoAnimDrawables.length);
             int count = 1000;
-            mLikeAnimtor.setDuration(count);
+            mHongBaoAnimator.setDuration(count);
             // The 1000 ms cycle repeats 1000 times, so onDestroy cancels it.
-            mLikeAnimtor.setRepeatCount(count);
-            mLikeAnimtor.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            mHongBaoAnimator.setRepeatCount(count);
+            mHongBaoAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     int index = (int) ((float) animation.getAnimatedValue());
                     // Updates arrive far more often than frames change, so the drawable is set
                     // only when the index moves.
-                    if (mLikeAnimIndex == index) {
+                    if (mHongBaoAnimIndex == index) {
                         return;
                     }
-                    mLikeAnimIndex = index;
-                    if (imHongBao != null && mLikeAnimDrawables != null
-                            && index < mLikeAnimDrawables.length) {
-                        imHongBao.setImageDrawable(mLikeAnimDrawables[index]);
+                    mHongBaoAnimIndex = index;
+                    if (imHongBao != null && mHongBaoAnimDrawables != null
+                            && index < mHongBaoAnimDrawables.length) {
+                        imHongBao.setImageDrawable(mHongBaoAnimDrawables[index]);
                     }
                 }
             });
@@ -567,8 +567,8 @@ public class ActivityFarm extends AbsActivity implements View.OnClickListener, F
             }
         });
 
-        hongBaoScal();
-        mLikeAnimtor.start();
+        initHongBaoAnim();
+        mHongBaoAnimator.start();
 
     }
 
