@@ -374,8 +374,8 @@ public class ActivityFarm extends AbsActivity implements View.OnClickListener, F
         } else {
             showDaoJiShi(0,bean);
         }
-        setOtcNameTextStyle(jine, String.format(WordUtil.getString(R.string.farm_jine), bean.getSend_money()),0 );
-        setOtcNameTextStyle(yujiShouyi, String.format(WordUtil.getString(R.string.farm_yujishouru), bean.getGet_money()),0 );
+        setRedAfterColon(jine, String.format(WordUtil.getString(R.string.farm_jine), bean.getSend_money()),0 );
+        setRedAfterColon(yujiShouyi, String.format(WordUtil.getString(R.string.farm_yujishouru), bean.getGet_money()),0 );
 
         if (!isKaiShi) {
             progressBar.setProgress(100);
@@ -448,7 +448,7 @@ public class ActivityFarm extends AbsActivity implements View.OnClickListener, F
         }
     }
     // 冒号后的文字标红
-    public void setOtcNameTextStyle(TextView textView, String content, int title) {
+    public void setRedAfterColon(TextView textView, String content, int title) {
         if (textView == null || TextUtils.isEmpty(content)) {
             return;
         }

@@ -327,11 +327,11 @@ public class ActivityFarmTest {
         assertEquals("Starts in 1d 02:03:04", text(R.id.jindu_shijian));
 
         TextView text = view(R.id.jine);
-        farm.setOtcNameTextStyle(text, "Amount：12.5", 0);
+        farm.setRedAfterColon(text, "Amount：12.5", 0);
         ForegroundColorSpan[] spans = ((Spanned) text.getText()).getSpans(0, 11, ForegroundColorSpan.class);
         assertEquals(0xFFE73836, spans[0].getForegroundColor());
         assertEquals(7, ((Spanned) text.getText()).getSpanStart(spans[0]));
-        farm.setOtcNameTextStyle(text, "Amount:12.5", 0);
+        farm.setRedAfterColon(text, "Amount:12.5", 0);
         assertEquals(0, ((Spanned) text.getText()).getSpans(0, 11, ForegroundColorSpan.class).length);
     }
 }
